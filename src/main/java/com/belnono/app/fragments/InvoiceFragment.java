@@ -170,7 +170,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void requestStoragePermission() {
-        EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, requestCode, PermissionConstants.STORAGE_PERMISSIONS).d(R.string.permission_required).c(R.string.rationale_ask_ok).b(R.string.rationale_ask_cancel).f(R.style.AlertDialogCustom).build());
+        EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, requestCode, PermissionConstants.STORAGE_PERMISSIONS).setRationale(R.string.permission_required).setPositiveButtonText(R.string.rationale_ask_ok).setNegativeButtonText(R.string.rationale_ask_cancel).setTheme(R.style.AlertDialogCustom).build());
     }
 
     private void tintCard(CardView card) {
@@ -463,7 +463,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void E(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (EasyPermissions.hasPermissions(getActivity(), PermissionConstants.STORAGE_PERMISSIONS)) {
             Log.d("size", " " + mainLayout.getWidth() + "  " + mainLayout.getWidth());
             pageBitmap = captureView(mainLayout, mainLayout.getWidth(), mainLayout.getHeight());
@@ -472,7 +472,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void d(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 

@@ -1,0 +1,9 @@
+package com.belnono.app.models;
+
+public class Route {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}
