@@ -3,6 +3,8 @@
 // valid PDF with one blank page per finished page, at the page size it was given.
 package com.belnono.app.stubs;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 
 import org.robolectric.annotation.Implementation;
@@ -28,7 +30,7 @@ public class ShadowPdfDocument {
     @Implementation
     protected static long nativeStartPage(long document, int width, int height, int left, int top, int right, int bottom) {
         startedPage = new int[]{width, height};
-        return 1;
+        return new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)).getNativeCanvasWrapper();
     }
 
     @Implementation

@@ -1,0 +1,207 @@
+package com.belnono.app;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnono.app.activities.MainActivity;
+import com.belnono.app.base.helpers.DataManager;
+import com.belnono.app.base.helpers.DatabaseHelper;
+import com.belnono.app.base.helpers.PermissionConstants;
+import com.belnono.app.sparklingspring.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import static com.belnono.app.MainActivityTest.invoice;
+import static com.belnono.app.MainActivityTest.start;
+import static com.belnono.app.MainActivityTest.title;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void sql(String sql, Object... args) {
+        new DatabaseHelper(app).getWritableDatabase().execSQL(sql, args);
+    }
+
+    private void company(String primary, String secondaryText, String type) {
+        sql("DELETE FROM companies");
+        sql("INSERT INTO companies (color_primary, secondary_text_colour, company_type_name) VALUES (?, ?, ?)", primary, secondaryText, type);
+    }
+
+    private void language(String name, long id) {
+        app.getSharedPreferences(DataManager.PREFS_NAME, 0).edit().putString("language", name).putLong("language_id", id).commit();
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void assertShown(int visibility, MainActivity activity, int... ids) {
+        for (int id : ids)
+            assertEquals(visibility, activity.findViewById(id).getVisibility());
+    }
+
+    private static String firstRow(MainActivity activity) {
+        return ((TextView) ((RecyclerView) activity.findViewById(R.id.rc_order_list)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void showsTheInvoice() throws Exception {
+        MainActivity activity = start(invoice(i -> { }));
+        assertEquals("Jane Doe", text(activity, R.id.txt_name));
+        assertEquals("12 Palm Street", text(activity, R.id.txt_address));
+        assertEquals("Omar Ali", text(activity, R.id.txt_sales));
+        assertEquals(" 01-Aug-2026", text(activity, R.id.txt_date));
+        assertEquals("150.0", text(activity, R.id.txt_sub_total));
+        assertEquals("7.5", text(activity, R.id.txt_tax));
+        assertEquals("157.5", text(activity, R.id.invoice_amount));
+        assertEquals("37.5", text(activity, R.id.balance_amount));
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rc_order_list)).getChildCount());
+        assertEquals("Water 5L   Qty 2 x 50.0 = 100.0", firstRow(activity));
+        assertEquals("Payment # 9001  on  02-Aug-2026 : ", text(activity, R.id.trans_one_title));
+        assertEquals("20.0", text(activity, R.id.trans_two));
+        assertShown(View.GONE, activity, R.id.trans_three_title);
+        assertShown(View.VISIBLE, activity, R.id.ll_cod_amount, R.id.ll_insurance, R.id.ll_destination, R.id.ll_additional, R.id.ll_balance);
+    }
+
+    @Test
+    public void hidesChargesByCompanyTypeAndZeroAmounts() throws Exception {
+        company("", "", "Water");
+        MainActivity water = start(invoice(i -> { }));
+        assertShown(View.GONE, water, R.id.ll_additional, R.id.ll_destination);
+        assertShown(View.VISIBLE, water, R.id.ll_cod_amount);
+
+        company("", "", "Retail Outlet");
+        assertShown(View.GONE, start(invoice(i -> { })), R.id.ll_additional, R.id.ll_destination, R.id.ll_cod_amount);
+
+        company("", "", "Gas");
+        MainActivity zeros = start(invoice(i -> {
+            JsonObject item = i.getAsJsonObject("order").getAsJsonArray("orderItems").get(0).getAsJsonObject();
+            item.addProperty("declared_insurance_amount", "0");
+            item.addProperty("destination_charges", 0);
+            item.addProperty("additional_price", 0);
+            i.addProperty("cod", 0);
+            i.addProperty("invoice_balance", 0);
+        }));
+        assertShown(View.GONE, zeros, R.id.ll_insurance, R.id.ll_destination, R.id.ll_additional, R.id.ll_cod_amount, R.id.ll_balance);
+    }
+
+    @Test
+    public void tintsWithTheCompanyColoursAndLoadsTheLogo() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/logo.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        company("#FF0000", "#00FF00", "Gas");
+        String logoUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/logo.png";
+        MainActivity activity = start(invoice(i -> i.getAsJsonObject("company").addProperty("logoUrl", logoUrl)));
+        assertEquals(Color.RED, ((CardView) activity.findViewById(R.id.cvInvoice)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(Color.GREEN, ((TextView) activity.findViewById(R.id.txt_name)).getCurrentTextColor());
+        assertEquals(Color.RED, ((FloatingActionButton) activity.findViewById(R.id.img_print)).getBackgroundTintList().getDefaultColor());
+        ImageView logo = activity.findViewById(R.id.image_logo);
+        for (int n = 0; n < 100 && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() != 7; n++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(7, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
+        server.stop(0);
+
+        company("", "", "Gas");
+        MainActivity plain = start(invoice(i -> i.getAsJsonObject("company").addProperty("logoUrl", "logo.png")));
+        assertEquals(0xFF7E57C2, ((FloatingActionButton) plain.findViewById(R.id.img_print)).getBackgroundTintList().getDefaultColor());
+        assertNull(((ImageView) plain.findViewById(R.id.image_logo)).getDrawable());
+    }
+
+    @Test
+    public void showsLabelsAndDigitsInTheUsersLanguage() throws Exception {
+        for (String[] label : new String[][]{{"Invoice", "فاتورة"}, {"Name", "الاسم"}, {"Sub Total", "المجموع"}, {"Qty", "الكمية"}})
+            sql("INSERT INTO language_labels (screen, language_id, label, translation) VALUES ('15', 2, ?, ?)", (Object[]) label);
+        language("Arabic", 2);
+        MainActivity arabic = start(invoice(i -> { }));
+        assertEquals("فاتورة - 1001", title(arabic));
+        assertEquals("الاسم", text(arabic, R.id.txt_head_name));
+        assertEquals("المجموع  : ", text(arabic, R.id.txt_head_subtotal));
+        assertEquals("١٥٠.٠", text(arabic, R.id.txt_sub_total));
+        assertEquals("Water 5L   الكمية ٢ x ٥٠.٠ = ١٠٠.٠", firstRow(arabic));
+
+        language("English", 2);
+        MainActivity english = start(invoice(i -> { }));
+        assertEquals("Invoice - 1001", title(english));
+        assertEquals("Name", text(english, R.id.txt_head_name));
+        assertEquals("150.0", text(english, R.id.txt_sub_total));
+
+        language("Arabic", 0);
+        MainActivity noId = start(invoice(i -> { }));
+        assertEquals("Invoice - 1001", title(noId));
+        assertEquals("Name", text(noId, R.id.txt_head_name));
+    }
+
+    @Test
+    public void asksForStorageThenPrintsToAPdf() throws Exception {
+        File pdf = new File("/sdcard/invoice_1001.pdf");
+        pdf.delete();
+        MainActivity activity = start(invoice(i -> { }));
+        activity.findViewById(R.id.img_print).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(PermissionConstants.STORAGE_PERMISSIONS, request.requestedPermissions);
+        assertFalse(pdf.exists());
+
+        shadowOf(app).grantPermissions(PermissionConstants.STORAGE_PERMISSIONS);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
+        assertPrinted(activity, pdf);
+
+        pdf.delete();
+        activity.findViewById(R.id.img_print).performClick();
+        assertPrinted(activity, pdf);
+    }
+
+    private static void assertPrinted(MainActivity activity, File pdf) throws Exception {
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        String content = Files.readString(pdf.toPath());
+        assertTrue(content.contains("/Count 1 "));
+        assertTrue(content.contains("/MediaBox [0 0 " + dm.widthPixels + " " + dm.heightPixels + "]"));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(pdf), view.getData());
+        assertEquals("application/pdf", view.getType());
+    }
+}
