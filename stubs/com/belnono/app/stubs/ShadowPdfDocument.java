@@ -10,7 +10,6 @@ import android.graphics.pdf.PdfDocument;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -40,26 +39,21 @@ public class ShadowPdfDocument {
 
     @Implementation
     protected void nativeWriteTo(long document, OutputStream out, byte[] chunk) throws IOException {
-        List<String> objects = new ArrayList<>();
         StringBuilder kids = new StringBuilder();
-        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
-        objects.add(null);
-        for (int[] page : pages) {
-            kids.append(objects.size() + 1).append(" 0 R ");
+        for (int i = 0; i < pages.size(); i++)
+            kids.append(i + 3).append(" 0 R ");
+        List<String> objects = new ArrayList<>(List.of("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [" + kids + "] /Count " + pages.size() + " >>"));
+        for (int[] page : pages)
             objects.add("<< /Type /Page /Parent 2 0 R /Resources << >> /MediaBox [0 0 " + page[0] + " " + page[1] + "] >>");
-        }
-        objects.set(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + pages.size() + " >>");
-        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
-        pdf.writeBytes("%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII));
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
         for (int i = 0; i < objects.size(); i++) {
-            xref.append(String.format("%010d 00000 n \n", pdf.size()));
-            pdf.writeBytes(((i + 1) + " 0 obj\n" + objects.get(i) + "\nendobj\n").getBytes(StandardCharsets.US_ASCII));
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
         }
-        int start = pdf.size();
-        xref.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
-        pdf.writeBytes(xref.toString().getBytes(StandardCharsets.US_ASCII));
-        pdf.writeTo(out);
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        out.write(pdf.toString().getBytes(StandardCharsets.US_ASCII));
     }
 
     @Implementation

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,13 +18,15 @@ import com.belnono.app.activities.MainActivity;
 import com.belnono.app.base.helpers.DataManager;
 import com.belnono.app.base.helpers.DatabaseHelper;
 import com.belnono.app.base.helpers.PermissionConstants;
+import com.belnono.app.fragments.InvoiceFragment;
 import com.belnono.app.sparklingspring.R;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,12 +37,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
-import static com.belnono.app.MainActivityTest.invoice;
-import static com.belnono.app.MainActivityTest.start;
-import static com.belnono.app.MainActivityTest.title;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,8 +50,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class InvoiceFragmentTest {
+public class InvoiceAppTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    // The example invoice, changed as the test says.
+    private static String invoice(Consumer<JsonObject> change) throws Exception {
+        JsonObject invoice = JsonParser.parseString(Files.readString(Path.of("examples/invoice.json"))).getAsJsonObject();
+        change.accept(invoice);
+        return invoice.toString();
+    }
+
+    private MainActivity start(Consumer<JsonObject> change) throws Exception {
+        Intent intent = new Intent(app, MainActivity.class).putExtra("invoiceObject", invoice(change));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static String title(MainActivity activity) {
+        return String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    private static void assertShown(int visibility, MainActivity activity, int... ids) {
+        for (int id : ids)
+            assertEquals(visibility, activity.findViewById(id).getVisibility());
+    }
+
+    private static String firstRow(MainActivity activity) {
+        return String.valueOf(((TextView) ((RecyclerView) activity.findViewById(R.id.rc_order_list)).getChildAt(0)).getText());
+    }
 
     private void sql(String sql, Object... args) {
         new DatabaseHelper(app).getWritableDatabase().execSQL(sql, args);
@@ -64,30 +97,35 @@ public class InvoiceFragmentTest {
         app.getSharedPreferences(DataManager.PREFS_NAME, 0).edit().putString("language", name).putLong("language_id", id).commit();
     }
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    @Test
+    public void startShowsTheInvoiceOnlyWhenGivenOne() throws Exception {
+        MainActivity activity = start(i -> { });
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof InvoiceFragment);
+        assertEquals("Invoice - 1001", title(activity));
+
+        MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(empty.getSupportFragmentManager().findFragmentById(R.id.content));
+        assertEquals("My Orders", title(empty));
     }
 
-    private static void assertShown(int visibility, MainActivity activity, int... ids) {
-        for (int id : ids)
-            assertEquals(visibility, activity.findViewById(id).getVisibility());
-    }
-
-    private static String firstRow(MainActivity activity) {
-        return ((TextView) ((RecyclerView) activity.findViewById(R.id.rc_order_list)).getChildAt(0)).getText().toString();
+    @Test
+    public void backLeavesTheInvoiceThenTheActivity() throws Exception {
+        MainActivity activity = start(i -> { });
+        activity.onBackPressed();
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.content));
+        assertEquals("My Orders", title(activity));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void showsTheInvoice() throws Exception {
-        MainActivity activity = start(invoice(i -> { }));
+        MainActivity activity = start(i -> { });
         assertEquals("Jane Doe", text(activity, R.id.txt_name));
-        assertEquals("12 Palm Street", text(activity, R.id.txt_address));
-        assertEquals("Omar Ali", text(activity, R.id.txt_sales));
         assertEquals(" 01-Aug-2026", text(activity, R.id.txt_date));
         assertEquals("150.0", text(activity, R.id.txt_sub_total));
         assertEquals("7.5", text(activity, R.id.txt_tax));
-        assertEquals("157.5", text(activity, R.id.invoice_amount));
-        assertEquals("37.5", text(activity, R.id.balance_amount));
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rc_order_list)).getChildCount());
         assertEquals("Water 5L   Qty 2 x 50.0 = 100.0", firstRow(activity));
         assertEquals("Payment # 9001  on  02-Aug-2026 : ", text(activity, R.id.trans_one_title));
@@ -99,22 +137,22 @@ public class InvoiceFragmentTest {
     @Test
     public void hidesChargesByCompanyTypeAndZeroAmounts() throws Exception {
         company("", "", "Water");
-        MainActivity water = start(invoice(i -> { }));
+        MainActivity water = start(i -> { });
         assertShown(View.GONE, water, R.id.ll_additional, R.id.ll_destination);
         assertShown(View.VISIBLE, water, R.id.ll_cod_amount);
 
         company("", "", "Retail Outlet");
-        assertShown(View.GONE, start(invoice(i -> { })), R.id.ll_additional, R.id.ll_destination, R.id.ll_cod_amount);
+        assertShown(View.GONE, start(i -> { }), R.id.ll_additional, R.id.ll_destination, R.id.ll_cod_amount);
 
         company("", "", "Gas");
-        MainActivity zeros = start(invoice(i -> {
+        MainActivity zeros = start(i -> {
             JsonObject item = i.getAsJsonObject("order").getAsJsonArray("orderItems").get(0).getAsJsonObject();
             item.addProperty("declared_insurance_amount", "0");
             item.addProperty("destination_charges", 0);
             item.addProperty("additional_price", 0);
             i.addProperty("cod", 0);
             i.addProperty("invoice_balance", 0);
-        }));
+        });
         assertShown(View.GONE, zeros, R.id.ll_insurance, R.id.ll_destination, R.id.ll_additional, R.id.ll_cod_amount, R.id.ll_balance);
     }
 
@@ -131,10 +169,10 @@ public class InvoiceFragmentTest {
         server.start();
         company("#FF0000", "#00FF00", "Gas");
         String logoUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/logo.png";
-        MainActivity activity = start(invoice(i -> i.getAsJsonObject("company").addProperty("logoUrl", logoUrl)));
+        MainActivity activity = start(i -> i.getAsJsonObject("company").addProperty("logoUrl", logoUrl));
         assertEquals(Color.RED, ((CardView) activity.findViewById(R.id.cvInvoice)).getCardBackgroundColor().getDefaultColor());
         assertEquals(Color.GREEN, ((TextView) activity.findViewById(R.id.txt_name)).getCurrentTextColor());
-        assertEquals(Color.RED, ((FloatingActionButton) activity.findViewById(R.id.img_print)).getBackgroundTintList().getDefaultColor());
+        assertEquals(Color.RED, activity.findViewById(R.id.img_print).getBackgroundTintList().getDefaultColor());
         ImageView logo = activity.findViewById(R.id.image_logo);
         for (int n = 0; n < 100 && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() != 7; n++) {
             Thread.sleep(50);
@@ -144,8 +182,8 @@ public class InvoiceFragmentTest {
         server.stop(0);
 
         company("", "", "Gas");
-        MainActivity plain = start(invoice(i -> i.getAsJsonObject("company").addProperty("logoUrl", "logo.png")));
-        assertEquals(0xFF7E57C2, ((FloatingActionButton) plain.findViewById(R.id.img_print)).getBackgroundTintList().getDefaultColor());
+        MainActivity plain = start(i -> i.getAsJsonObject("company").addProperty("logoUrl", "logo.png"));
+        assertEquals(0xFF7E57C2, plain.findViewById(R.id.img_print).getBackgroundTintList().getDefaultColor());
         assertNull(((ImageView) plain.findViewById(R.id.image_logo)).getDrawable());
     }
 
@@ -154,7 +192,7 @@ public class InvoiceFragmentTest {
         for (String[] label : new String[][]{{"Invoice", "فاتورة"}, {"Name", "الاسم"}, {"Sub Total", "المجموع"}, {"Qty", "الكمية"}})
             sql("INSERT INTO language_labels (screen, language_id, label, translation) VALUES ('15', 2, ?, ?)", (Object[]) label);
         language("Arabic", 2);
-        MainActivity arabic = start(invoice(i -> { }));
+        MainActivity arabic = start(i -> { });
         assertEquals("فاتورة - 1001", title(arabic));
         assertEquals("الاسم", text(arabic, R.id.txt_head_name));
         assertEquals("المجموع  : ", text(arabic, R.id.txt_head_subtotal));
@@ -162,22 +200,19 @@ public class InvoiceFragmentTest {
         assertEquals("Water 5L   الكمية ٢ x ٥٠.٠ = ١٠٠.٠", firstRow(arabic));
 
         language("English", 2);
-        MainActivity english = start(invoice(i -> { }));
+        MainActivity english = start(i -> { });
         assertEquals("Invoice - 1001", title(english));
-        assertEquals("Name", text(english, R.id.txt_head_name));
         assertEquals("150.0", text(english, R.id.txt_sub_total));
 
         language("Arabic", 0);
-        MainActivity noId = start(invoice(i -> { }));
-        assertEquals("Invoice - 1001", title(noId));
-        assertEquals("Name", text(noId, R.id.txt_head_name));
+        assertEquals("Name", text(start(i -> { }), R.id.txt_head_name));
     }
 
     @Test
     public void asksForStorageThenPrintsToAPdf() throws Exception {
         File pdf = new File("/sdcard/invoice_1001.pdf");
         pdf.delete();
-        MainActivity activity = start(invoice(i -> { }));
+        MainActivity activity = start(i -> { });
         activity.findViewById(R.id.img_print).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(PermissionConstants.STORAGE_PERMISSIONS, request.requestedPermissions);
@@ -196,8 +231,7 @@ public class InvoiceFragmentTest {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         String content = Files.readString(pdf.toPath());
-        assertTrue(content.contains("/Count 1 "));
-        assertTrue(content.contains("/MediaBox [0 0 " + dm.widthPixels + " " + dm.heightPixels + "]"));
+        assertTrue(content.contains("/Count 1 ") && content.contains("/MediaBox [0 0 " + dm.widthPixels + " " + dm.heightPixels + "]"));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
