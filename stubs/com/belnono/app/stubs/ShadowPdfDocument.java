@@ -1,6 +1,5 @@
-// Stand-in: Robolectric has no natives for android.graphics.pdf.PdfDocument. This shadow takes their
-// place (registered for every run in src/test/resources/robolectric.properties) and writes a plain,
-// valid PDF with one blank page per finished page, at the page size it was given.
+// Stand-in for PdfDocument's natives, which Robolectric lacks (registered in robolectric.properties):
+// writes a plain, valid PDF with one blank page per finished page, at the page size it was given.
 package com.belnono.app.stubs;
 
 import android.graphics.Bitmap;

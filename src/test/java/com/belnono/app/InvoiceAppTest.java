@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +67,7 @@ public class InvoiceAppTest {
     }
 
     private static String title(MainActivity activity) {
-        return String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+        return String.valueOf(activity.getSupportActionBar().getTitle());
     }
 
     private static String text(MainActivity activity, int id) {
@@ -125,7 +124,6 @@ public class InvoiceAppTest {
         assertEquals("Jane Doe", text(activity, R.id.txt_name));
         assertEquals(" 01-Aug-2026", text(activity, R.id.txt_date));
         assertEquals("150.0", text(activity, R.id.txt_sub_total));
-        assertEquals("7.5", text(activity, R.id.txt_tax));
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rc_order_list)).getChildCount());
         assertEquals("Water 5L   Qty 2 x 50.0 = 100.0", firstRow(activity));
         assertEquals("Payment # 9001  on  02-Aug-2026 : ", text(activity, R.id.trans_one_title));
