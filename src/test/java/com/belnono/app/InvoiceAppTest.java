@@ -129,7 +129,8 @@ public class InvoiceAppTest {
         assertEquals("Payment # 9001  on  02-Aug-2026 : ", text(activity, R.id.trans_one_title));
         assertEquals("20.0", text(activity, R.id.trans_two));
         assertShown(View.GONE, activity, R.id.trans_three_title);
-        assertShown(View.VISIBLE, activity, R.id.ll_cod_amount, R.id.ll_insurance, R.id.ll_destination, R.id.ll_additional, R.id.ll_balance);
+        assertEquals("North Route", text(activity, R.id.txt_route));
+        assertShown(View.VISIBLE, activity, R.id.ll_route, R.id.ll_cod_amount, R.id.ll_insurance, R.id.ll_destination, R.id.ll_additional, R.id.ll_balance);
     }
 
     @Test
@@ -235,5 +236,6 @@ public class InvoiceAppTest {
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(pdf), view.getData());
         assertEquals("application/pdf", view.getType());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NO_HISTORY, view.getFlags());
     }
 }

@@ -98,8 +98,8 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         document.finishPage(page);
         String targetPdf = "/sdcard/invoice_" + invoice.getId() + ".pdf";
         File filePath = new File(targetPdf);
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
+            document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
@@ -159,8 +159,8 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
             Uri uri = Uri.fromFile(file);
             intent.setDataAndType(uri, "application/pdf");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             try {
                 startActivity(Intent.createChooser(intent, "Open File"));
             } catch (ActivityNotFoundException e) {
@@ -227,7 +227,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         addressText.setText(invoice.getOrder().getCustomer().getAddress());
         paymentText.setText(invoice.getOrder().getCustomer().getCustomerType().getName());
         salesText.setText(invoice.getOrder().getDeliverBy().getSalesmanName());
-        routeLayout.setVisibility(View.GONE);
+        routeLayout.setVisibility(View.VISIBLE);
         if (invoice.getOrder().getCustomer().getRoute().getName() != null) {
             routeText.setText(invoice.getOrder().getCustomer().getRoute().getName());
         } else {
