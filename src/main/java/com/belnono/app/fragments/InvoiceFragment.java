@@ -1,7 +1,6 @@
 package com.belnono.app.fragments;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -16,7 +15,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -80,19 +78,16 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
 
     // Writes the captured invoice bitmap as a single screen-sized PDF page and opens it.
     private void createPdf() {
-        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        float width = dm.heightPixels;
-        float height = dm.widthPixels;
-        int convertHighet = (int) width, convertWidth = (int) height;
+        int convertHeight = dm.heightPixels, convertWidth = dm.widthPixels;
         PdfDocument document = new PdfDocument();
-        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(convertWidth, convertHighet, 1).create();
+        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(convertWidth, convertHeight, 1).create();
         PdfDocument.Page page = document.startPage(pageInfo);
         Canvas canvas = page.getCanvas();
         Paint paint = new Paint();
         canvas.drawPaint(paint);
-        pageBitmap = Bitmap.createScaledBitmap(pageBitmap, convertWidth, convertHighet, true);
+        pageBitmap = Bitmap.createScaledBitmap(pageBitmap, convertWidth, convertHeight, true);
         paint.setColor(Color.BLUE);
         canvas.drawBitmap(pageBitmap, 0, 0, null);
         document.finishPage(page);
