@@ -34,8 +34,6 @@ import com.belnono.app.base.helpers.PermissionConstants;
 import com.belnono.app.listeners.BackNavigationListener;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.LanguageLabels;
-import com.belnono.app.models.OrderItem;
-import com.belnono.app.models.Transaction;
 import com.belnono.app.models.local.Invoices;
 import com.belnono.app.sparklingspring.R;
 import com.belnono.app.util.AppUtils;
@@ -311,9 +309,9 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         String onText = AppUtils.getLabel("on", labels);
 
         if (invoice.getOrder().getTransactions().size() == 1) {
-            transOneTitle.setText(payment + " " + AppUtils.localizeNumber(String.valueOf(((Transaction) invoice.getOrder().getTransactions().get(0)).getId()), language) + "  " + onText + "  " + formatDate(((Transaction) invoice.getOrder().getTransactions().get(0)).getCreatedOn().getDate()) + " : ");
-            transOneAmount.setText("" + AppUtils.localizeNumber(String.valueOf(((Transaction) invoice.getOrder().getTransactions().get(0)).getAmount()), language));
-            if (((Transaction) invoice.getOrder().getTransactions().get(0)).getAmount() == 0)
+            transOneTitle.setText(payment + " " + AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getTransactions().get(0).getId()), language) + "  " + onText + "  " + formatDate(invoice.getOrder().getTransactions().get(0).getCreatedOn().getDate()) + " : ");
+            transOneAmount.setText("" + AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getTransactions().get(0).getAmount()), language));
+            if (invoice.getOrder().getTransactions().get(0).getAmount() == 0)
                 transOneLayout.setVisibility(View.GONE);
             else
                 transOneLayout.setVisibility(View.VISIBLE);
@@ -325,23 +323,23 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
             transThreeLayout.setVisibility(View.GONE);
         }
         if (invoice.getOrder().getTransactions().size() == 2) {
-            transOneTitle.setText(payment + " " + AppUtils.localizeNumber(String.valueOf(((Transaction) invoice.getOrder().getTransactions().get(0)).getId()), language) + "  " + onText + "  " + formatDate(((Transaction) invoice.getOrder().getTransactions().get(0)).getCreatedOn().getDate()) + " : ");
-            transOneAmount.setText("" + AppUtils.localizeNumber(String.valueOf(((Transaction) invoice.getOrder().getTransactions().get(0)).getAmount()), language));
+            transOneTitle.setText(payment + " " + AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getTransactions().get(0).getId()), language) + "  " + onText + "  " + formatDate(invoice.getOrder().getTransactions().get(0).getCreatedOn().getDate()) + " : ");
+            transOneAmount.setText("" + AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getTransactions().get(0).getAmount()), language));
 
-            transTwoTitle.setText(payment + " " + AppUtils.localizeNumber(String.valueOf(((Transaction) invoice.getOrder().getTransactions().get(1)).getId()), language) + "  " + onText + "  " + formatDate(((Transaction) invoice.getOrder().getTransactions().get(1)).getCreatedOn().getDate()) + " : ");
-            transTwoAmount.setText("" + AppUtils.localizeNumber(String.valueOf(((Transaction) invoice.getOrder().getTransactions().get(1)).getAmount()), language));
+            transTwoTitle.setText(payment + " " + AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getTransactions().get(1).getId()), language) + "  " + onText + "  " + formatDate(invoice.getOrder().getTransactions().get(1).getCreatedOn().getDate()) + " : ");
+            transTwoAmount.setText("" + AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getTransactions().get(1).getAmount()), language));
             transThreeTitle.setVisibility(View.GONE);
             transThreeAmount.setVisibility(View.GONE);
         }
         if (invoice.getOrder().getTransactions().size() == 3) {
-            transOneTitle.setText(payment + " " + AppUtils.localizeNumber(String.valueOf(((Transaction) invoice.getOrder().getTransactions().get(0)).getId()), language) + "  " + onText + "  " + formatDate(((Transaction) invoice.getOrder().getTransactions().get(0)).getCreatedOn().getDate()) + " : ");
-            transOneAmount.setText("" + AppUtils.localizeNumber(String.valueOf(((Transaction) invoice.getOrder().getTransactions().get(0)).getAmount()), language));
+            transOneTitle.setText(payment + " " + AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getTransactions().get(0).getId()), language) + "  " + onText + "  " + formatDate(invoice.getOrder().getTransactions().get(0).getCreatedOn().getDate()) + " : ");
+            transOneAmount.setText("" + AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getTransactions().get(0).getAmount()), language));
 
-            transTwoTitle.setText(payment + " " + AppUtils.localizeNumber(String.valueOf(((Transaction) invoice.getOrder().getTransactions().get(1)).getId()), language) + "  " + onText + "  " + formatDate(((Transaction) invoice.getOrder().getTransactions().get(1)).getCreatedOn().getDate()) + " : ");
-            transTwoAmount.setText("" + AppUtils.localizeNumber(String.valueOf(((Transaction) invoice.getOrder().getTransactions().get(1)).getAmount()), language));
+            transTwoTitle.setText(payment + " " + AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getTransactions().get(1).getId()), language) + "  " + onText + "  " + formatDate(invoice.getOrder().getTransactions().get(1).getCreatedOn().getDate()) + " : ");
+            transTwoAmount.setText("" + AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getTransactions().get(1).getAmount()), language));
 
-            transThreeTitle.setText(payment + " " + AppUtils.localizeNumber(String.valueOf(((Transaction) invoice.getOrder().getTransactions().get(2)).getId()), language) + "  " + onText + "  " + formatDate(((Transaction) invoice.getOrder().getTransactions().get(2)).getCreatedOn().getDate()) + " : ");
-            transThreeAmount.setText("" + AppUtils.localizeNumber(String.valueOf(((Transaction) invoice.getOrder().getTransactions().get(2)).getAmount()), language));
+            transThreeTitle.setText(payment + " " + AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getTransactions().get(2).getId()), language) + "  " + onText + "  " + formatDate(invoice.getOrder().getTransactions().get(2).getCreatedOn().getDate()) + " : ");
+            transThreeAmount.setText("" + AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getTransactions().get(2).getAmount()), language));
         }
 
         tintText(transOneAmount);
@@ -360,9 +358,9 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         tintText(codText);
 
         if (invoice.getOrder().getOrderItems().size() > 0) {
-            insuranceAmountText.setText(AppUtils.localizeNumber(String.valueOf(((OrderItem) invoice.getOrder().getOrderItems().get(0)).getDeclared_insurance_amount()), language));
-            destinationText.setText(AppUtils.localizeNumber(String.valueOf(((OrderItem) invoice.getOrder().getOrderItems().get(0)).getDestination_charges()), language));
-            additionalText.setText(AppUtils.localizeNumber(String.valueOf(((OrderItem) invoice.getOrder().getOrderItems().get(0)).getAdditional_price()), language));
+            insuranceAmountText.setText(AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getOrderItems().get(0).getDeclared_insurance_amount()), language));
+            destinationText.setText(AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getOrderItems().get(0).getDestination_charges()), language));
+            additionalText.setText(AppUtils.localizeNumber(String.valueOf(invoice.getOrder().getOrderItems().get(0).getAdditional_price()), language));
         } else {
             destinationText.setText(AppUtils.localizeNumber("0.0", language));
             additionalText.setText(AppUtils.localizeNumber("0.0", language));
@@ -396,7 +394,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
             codLayout.setVisibility(View.GONE);
         } else {
             if (invoice.getOrder().getOrderItems().size() > 0) {
-                if (!((OrderItem) invoice.getOrder().getOrderItems().get(0)).getDeclared_insurance_amount().equalsIgnoreCase("0")) {
+                if (!invoice.getOrder().getOrderItems().get(0).getDeclared_insurance_amount().equalsIgnoreCase("0")) {
                     insuranceLayout.setVisibility(View.VISIBLE);
                 } else {
                     insuranceLayout.setVisibility(View.GONE);
@@ -405,7 +403,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
                 insuranceLayout.setVisibility(View.GONE);
             }
             if (invoice.getOrder().getOrderItems().size() > 0) {
-                if (((OrderItem) invoice.getOrder().getOrderItems().get(0)).getDestination_charges() != 0) {
+                if (invoice.getOrder().getOrderItems().get(0).getDestination_charges() != 0) {
                     destinationLayout.setVisibility(View.VISIBLE);
                 } else {
                     destinationLayout.setVisibility(View.GONE);
@@ -414,7 +412,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
                 destinationLayout.setVisibility(View.GONE);
             }
             if (invoice.getOrder().getOrderItems().size() > 0) {
-                if (((OrderItem) invoice.getOrder().getOrderItems().get(0)).getAdditional_price() != 0) {
+                if (invoice.getOrder().getOrderItems().get(0).getAdditional_price() != 0) {
                     additionalLayout.setVisibility(View.VISIBLE);
                 } else {
                     additionalLayout.setVisibility(View.GONE);
