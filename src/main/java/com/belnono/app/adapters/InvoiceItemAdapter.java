@@ -19,7 +19,7 @@ import com.belnono.app.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-// One row an order item: product name, quantity, price and amount.
+// One row per order item: product name, quantity, price and amount.
 public class InvoiceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<OrderItem> items;
     private final Company company;
